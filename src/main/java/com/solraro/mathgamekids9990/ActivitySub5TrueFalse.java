@@ -970,21 +970,13 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
 
 
     /**
-     * Maps the option matching resultAnswer to button position 1 or 2. A position of 0 or 3 leaves
-     * both buttons unchanged.
+     * Highlights the right button: option 1 (true) when the shown result is right, else option 2
+     * (false).
      */
     @SuppressLint("ClickableViewAccessibility")
     private void highlightCorrectAnswer() {
 
-        int correctPosition = 0;
-
-        for(int i=0;i<3;i++) {
-
-            if(answer_options_list.get(i).equals(resultAnswer)) {
-                correctPosition = i + 1;
-            }
-
-        }
+        int correctPosition = answer_is_true ? 1 : 2;
 
         switch(correctPosition) {
 
