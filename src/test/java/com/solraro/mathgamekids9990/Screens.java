@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -63,6 +65,15 @@ class Screens {
 
     static int number(Activity activity, int id) {
         return Integer.parseInt(text(activity, id));
+    }
+
+    static int image(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    static int dot(Activity activity, int index) {
+        LinearLayout dots = activity.findViewById(R.id.layout_right_wrong);
+        return shadowOf(((ImageView) dots.getChildAt(index)).getDrawable()).getCreatedFromResId();
     }
 
     static final int[] OPTIONS = {R.id.btn_opt1, R.id.btn_opt2, R.id.btn_opt3, R.id.btn_opt4};
