@@ -1,7 +1,6 @@
 package com.solraro.mathgamekids9990;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -22,7 +21,7 @@ public class ActivityOperandMenu extends AppCompatActivity {
 
         mathOperation = getIntent().getStringExtra("OPERATION");
 
-        setProperFullScreen();
+        MyGlobals.setProperFullScreen(this);
 
         setModeButton(R.id.btn_learn, ActivitySub1Learn.class);
         setModeButton(R.id.btn_practice, ActivitySub2Practice.class);
@@ -58,23 +57,10 @@ public class ActivityOperandMenu extends AppCompatActivity {
         });
     }
 
-    private void setProperFullScreen() {
-        if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                    | View.SYSTEM_UI_FLAG_FULLSCREEN
-                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        }
-    }
-
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus) setProperFullScreen();
+        if (hasFocus) MyGlobals.setProperFullScreen(this);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.solraro.mathgamekids9990;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -50,7 +49,7 @@ public class ActivitySub4Match extends AppCompatActivity {
         // Practice's counts: 3, 7 and 10 questions, 10 being the number of dots.
         totalQuestions = difficulty == 1 ? 3 : difficulty == 2 ? 7 : 10;
 
-        setProperFullScreen();
+        MyGlobals.setProperFullScreen(this);
         setAllOnClickListeners();
         setAccordingToQuestion();
         setRightWrongIndicator();
@@ -245,23 +244,10 @@ public class ActivitySub4Match extends AppCompatActivity {
         }, delay);
     }
 
-    private void setProperFullScreen() {
-        if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                    | View.SYSTEM_UI_FLAG_FULLSCREEN
-                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        }
-    }
-
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus) setProperFullScreen();
+        if (hasFocus) MyGlobals.setProperFullScreen(this);
     }
 
     @Override

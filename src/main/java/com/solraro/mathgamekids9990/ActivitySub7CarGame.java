@@ -2,7 +2,6 @@ package com.solraro.mathgamekids9990;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -43,7 +42,7 @@ public class ActivitySub7CarGame extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         difficulty = prefs.getInt("PREF_DIFFICULTY", 1);
 
-        setProperFullScreen();
+        MyGlobals.setProperFullScreen(this);
 
         textViewOperand1 = findViewById(R.id.textView);
         textViewOperand2 = findViewById(R.id.textView2);
@@ -138,23 +137,10 @@ public class ActivitySub7CarGame extends AppCompatActivity {
         MyGlobals.playSound(soundId, volume);
     }
 
-    private void setProperFullScreen() {
-        if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                    | View.SYSTEM_UI_FLAG_FULLSCREEN
-                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        }
-    }
-
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus) setProperFullScreen();
+        if (hasFocus) MyGlobals.setProperFullScreen(this);
     }
 
     @Override

@@ -71,14 +71,4 @@ public class CarGameTest {
         frame(race);
         assertEquals("You lost!", text(race, R.id.tv_race_result));
     }
-
-    @Test
-    public void backReturnsToTheOperandMenu() {
-        ActivitySub7CarGame race = race("ADD");
-        race.findViewById(R.id.back_button).performClick();
-        Intent intent = started(race);
-        assertEquals(ActivityOperandMenu.class.getName(), intent.getComponent().getClassName());
-        assertEquals("ADD", intent.getStringExtra("OPERATION"));
-        assertTrue(race.isFinishing());
-    }
 }

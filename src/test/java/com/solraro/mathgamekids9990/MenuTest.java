@@ -20,6 +20,7 @@ public class MenuTest {
 
     @Test
     public void launcherStartsSplashWhichOpensTheMenu() {
+        MyGlobals.mSoundPool = null;
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.solraro.mathgamekids9990");
         Activity splash = start(ActivitySplash.class, launch);

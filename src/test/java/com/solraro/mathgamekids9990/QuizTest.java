@@ -195,4 +195,19 @@ public class QuizTest {
         }, 4);
         assertEquals("MATCH", result.getStringExtra("GAME_MODE"));
     }
+
+    @Test
+    public void backButtonReturnsToTheOperandMenuForTheSameOperation() {
+        Class<?>[] modes = {ActivitySub1Learn.class, ActivitySub2Practice.class, ActivitySub3Timed.class,
+                ActivitySub4Match.class, ActivitySub5TrueFalse.class, ActivitySub6FillBlank.class, ActivitySub7CarGame.class};
+        for (Class<?> mode : modes) {
+            @SuppressWarnings("unchecked")
+            Activity quiz = start((Class<Activity>) mode, quizIntent(mode, "DIV").putExtra("PREVIOUS_FRUIT", 100));
+            quiz.findViewById(R.id.back_button).performClick();
+            Intent intent = started(quiz);
+            assertEquals(ActivityOperandMenu.class.getName(), intent.getComponent().getClassName());
+            assertEquals("DIV", intent.getStringExtra("OPERATION"));
+            assertTrue(quiz.isFinishing());
+        }
+    }
 }
