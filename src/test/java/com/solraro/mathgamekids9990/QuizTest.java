@@ -70,6 +70,7 @@ public class QuizTest {
         assertEquals("ADD", result.getStringExtra("OPERATION"));
     }
 
+    // Instrumenting the app's package lets Robolectric's clock answer its System.currentTimeMillis.
     @Test
     @Config(instrumentedPackages = "com.solraro.mathgamekids9990")
     public void timedWalkedToTheResultWithTheTimeTaken() {
