@@ -68,6 +68,8 @@ public class ActivitySub2Practice extends AppCompatActivity {
      * QUESTION_NUM extra.
      */
     int totalQuestions = 10, questionNumber = 1;
+    /** Runs the waits after an answer; Back cancels what is still pending. */
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -625,7 +627,7 @@ public class ActivitySub2Practice extends AppCompatActivity {
         }
 
         final int finalImgResourceToSet = imgResourceToSet;
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public void run() {
@@ -755,6 +757,7 @@ public class ActivitySub2Practice extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        handler.removeCallbacksAndMessages(null);
         MyGlobals.playSound(MyGlobals.soundId_click, MyGlobals.sound_volume_click);
         Intent intent = new Intent(this, ActivityOperandMenu.class);
         intent.putExtra("OPERATION", mathOperation);
@@ -769,7 +772,7 @@ public class ActivitySub2Practice extends AppCompatActivity {
      */
     @SuppressLint("ClickableViewAccessibility")
     public void nextQuestion(Long delay, final boolean answer_was_correct) {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The totals are read from the intent, not from the fields, so they count only

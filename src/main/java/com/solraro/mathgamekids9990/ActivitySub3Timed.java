@@ -61,6 +61,8 @@ public class ActivitySub3Timed extends AppCompatActivity {
     long time_left_at_start_mills = 30000;
     private TextView tvTimeLeft;
     boolean stopTimeHandler = false;
+    /** Runs the waits after an answer; Back cancels what is still pending. */
+    private final Handler handler = new Handler();
 
     /**
      * Order matters here. difficulty must be read before setTotalQuestionNumber, and
@@ -95,7 +97,8 @@ public class ActivitySub3Timed extends AppCompatActivity {
     /**
      * Shows the remaining time and starts a once-a-second tick chain. The clock really starts 500
      * ms later: the text stays white until time_at_question_start is reset and then turns yellow,
-     * so the first half second of each question is not charged.
+     * so the first half second of each question is not charged. An answer within that half second
+     * has stopped the clock already, and the reset is skipped.
      */
     @SuppressLint("SetTextI18n")
     private void startTimeLeftHandler() {
@@ -112,6 +115,7 @@ public class ActivitySub3Timed extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (stopTimeHandler) return;
                 time_at_question_start = System.currentTimeMillis();
                 tvTimeLeft.setTextColor(getResources().getColor(R.color.yellow));
             }
@@ -849,7 +853,7 @@ public class ActivitySub3Timed extends AppCompatActivity {
         // Posted rather than done here because this runs inside performClick, and the ACTION_UP
         // branch resets the button to its plain image right after. Setting the result image
         // directly would be overwritten by that reset.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public void run() {
@@ -964,10 +968,11 @@ public class ActivitySub3Timed extends AppCompatActivity {
 
     /**
      * Leaves the quiz without a result. stopTimeHandler keeps a pending tick from reaching timeUp
-     * after finish.
+     * after finish, and the waits after an answer are cancelled.
      */
     @Override
     public void onBackPressed() {
+        handler.removeCallbacksAndMessages(null);
         MyGlobals.playSound(MyGlobals.soundId_click, MyGlobals.sound_volume_click);
         Intent intent = new Intent(this, ActivityOperandMenu.class);
         intent.putExtra("OPERATION", mathOperation);
@@ -984,7 +989,7 @@ public class ActivitySub3Timed extends AppCompatActivity {
      */
     @SuppressLint("ClickableViewAccessibility")
     public void nextQuestion(Long delay_millis, final boolean answer_was_correct) {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 correct_answers = getIntent().getIntExtra("CORRECT_ANSWERS", 0);

@@ -35,6 +35,8 @@ public class ActivitySub4Match extends AppCompatActivity {
     LinearLayout rightWrongLayout;
     OptionButtons optionButtons;
     Animation rightWrongAnim_right, rightWrongAnim_wrong;
+    /** Runs the waits after an answer; Back cancels what is still pending. */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,7 +180,7 @@ public class ActivitySub4Match extends AppCompatActivity {
         ((ImageView) rightWrongLayout.getChildAt(questionNumber - 1))
                 .setImageResource(correct ? R.drawable.indicator_green : R.drawable.indicator_red);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 optionButtons.setImage(optionNumber, correct ? R.drawable.correct_option_button : R.drawable.wrong_option_button);
@@ -208,7 +210,7 @@ public class ActivitySub4Match extends AppCompatActivity {
      * a new instance of this mode.
      */
     public void nextQuestion(Long delay, final boolean answer_was_correct) {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 correct_answers = getIntent().getIntExtra("CORRECT_ANSWERS", 0);
@@ -252,6 +254,7 @@ public class ActivitySub4Match extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        handler.removeCallbacksAndMessages(null);
         MyGlobals.playSound(MyGlobals.soundId_click, MyGlobals.sound_volume_click);
         Intent intent = new Intent(this, ActivityOperandMenu.class);
         intent.putExtra("OPERATION", mathOperation);

@@ -90,6 +90,8 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
 
     int totalQuestions = 10;
     int questionNumber = 1;
+    /** Runs the waits after an answer; Back cancels what is still pending. */
+    private final Handler handler = new Handler();
 
 
 
@@ -889,7 +891,7 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
         }
 
         // The 200 ms delay lets the click sound play before the icon, animation and result sound.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public void run() {
@@ -1064,10 +1066,11 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
 
     /**
      * Returns to the operand menu for the same operation and finishes, so this quiz is not left on
-     * the back stack.
+     * the back stack. The waits after an answer are cancelled.
      */
     @Override
     public void onBackPressed() {
+        handler.removeCallbacksAndMessages(null);
         MyGlobals.playSound(MyGlobals.soundId_click, MyGlobals.sound_volume_click);
 
         Intent myIntent = new Intent(ActivitySub5TrueFalse.this, ActivityOperandMenu.class);
@@ -1090,7 +1093,7 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
 
         // Runs after the delay on the main thread. Whether it moves to the next question or to the
         // result screen, this instance finishes.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 

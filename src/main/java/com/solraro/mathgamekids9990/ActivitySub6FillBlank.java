@@ -49,6 +49,8 @@ public class ActivitySub6FillBlank extends AppCompatActivity {
     List<Integer> answer_options_list = new ArrayList<>();
 
     int rightWrongImageToSet = R.drawable.correct_64, totalQuestions = 10, questionNumber = 1;
+    /** Runs the waits after an answer; Back cancels what is still pending. */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -608,7 +610,7 @@ public class ActivitySub6FillBlank extends AppCompatActivity {
 
         // After 200 ms the chosen button shows the verdict, the large tick or cross animates, and
         // the matching sound plays.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public void run() {
@@ -739,10 +741,11 @@ public class ActivitySub6FillBlank extends AppCompatActivity {
 
     /**
      * Returns to the operand menu for the same operation. Quiz progress is not kept, because this
-     * instance finishes.
+     * instance finishes, and the waits after an answer are cancelled.
      */
     @Override
     public void onBackPressed() {
+        handler.removeCallbacksAndMessages(null);
         MyGlobals.playSound(MyGlobals.soundId_click, MyGlobals.sound_volume_click);
         Intent intent = new Intent(this, ActivityOperandMenu.class);
         intent.putExtra("OPERATION", mathOperation);
@@ -753,7 +756,7 @@ public class ActivitySub6FillBlank extends AppCompatActivity {
 
     @SuppressLint("ClickableViewAccessibility")
     public void nextQuestion(Long delay, final boolean answer_was_correct) {
-        new Handler().postDelayed(new java.lang.Runnable() {
+        handler.postDelayed(new java.lang.Runnable() {
             public void run() {
                 correct_answers = getIntent().getIntExtra("CORRECT_ANSWERS", 0);
                 incorrect_answers = getIntent().getIntExtra("INCORRECT_ANSWERS", 0);

@@ -121,8 +121,8 @@ public class ActivitySub7CarGame extends AppCompatActivity {
     }
 
     /**
-     * The view calls this on every frame once the CPU car is through; only the first end of the
-     * race counts.
+     * The view calls this once the CPU car is through, even after a win; only the first end of
+     * the race counts.
      */
     public void setRaceLost() {
         endRace(R.string.race_lost, MyGlobals.soundId_wrong, MyGlobals.sound_volume_wrong);

@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.solraro.mathgamekids9990.CustomViews.CarGameView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,5 +72,11 @@ public class CarGameTest {
         race.setRaceWon();
         frame(race);
         assertEquals("You lost!", text(race, R.id.tv_race_result));
+
+        // The loss is reported once: a later frame tells no other race.
+        ActivitySub7CarGame other = race("DIV");
+        ((CarGameView) race.findViewById(R.id.car_game_view)).setActivityCarGame(other);
+        frame(race);
+        assertEquals("", text(other, R.id.tv_race_result));
     }
 }

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.RadioButton;
+
+import com.solraro.mathgamekids9990.CustomViews.DynamicMathBackground;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +68,22 @@ public class MenuTest {
         again.onBackPressed();
         assertTrue(again.isFinishing());
         assertNull(MyGlobals.mSoundPool);
+    }
+
+    @Test
+    public void menuBackgroundDrawnWithNoWidthYetReturns() throws InterruptedException {
+        final DynamicMathBackground background = new DynamicMathBackground(start(ActivityMenu.class, new Intent()));
+        background.layout(0, 0, 0, 400);
+        // Drawn on a thread of its own, so that a draw that never returns fails the test.
+        Thread draw = new Thread(new Runnable() {
+            public void run() {
+                background.draw(new Canvas(Bitmap.createBitmap(1, 400, Bitmap.Config.ARGB_8888)));
+            }
+        });
+        draw.setDaemon(true);
+        draw.start();
+        draw.join(10000);
+        assertFalse(draw.isAlive());
     }
 
     @Test

@@ -198,6 +198,23 @@ public class QuizTest {
     }
 
     @Test
+    public void backDuringTheWaitAfterAnAnswerStartsNothingMore() {
+        setDifficulty(1);
+        Class<?>[] modes = {ActivitySub1Learn.class, ActivitySub2Practice.class, ActivitySub3Timed.class,
+                ActivitySub4Match.class, ActivitySub5TrueFalse.class};
+        for (Class<?> mode : modes) {
+            @SuppressWarnings("unchecked")
+            Activity quiz = start((Class<Activity>) mode, quizIntent(mode, "ADD").putExtra("PREVIOUS_FRUIT", 100));
+            tap(quiz, R.id.btn_opt1);
+            pass(300);
+            quiz.onBackPressed();
+            pass(3000);
+            assertEquals(ActivityOperandMenu.class.getName(), started(quiz).getComponent().getClassName());
+            assertNull(mode.getName(), started(quiz));
+        }
+    }
+
+    @Test
     public void backButtonReturnsToTheOperandMenuForTheSameOperation() {
         Class<?>[] modes = {ActivitySub1Learn.class, ActivitySub2Practice.class, ActivitySub3Timed.class,
                 ActivitySub4Match.class, ActivitySub5TrueFalse.class, ActivitySub6FillBlank.class, ActivitySub7CarGame.class};

@@ -217,10 +217,11 @@ public class CarGameView extends View {
         playerCarPosX += playerSpeed;
         playerWheelCurrentRotationAngle += playerSpeed * 1.6f;
         // This check comes before the moveCpu block, so acceleration stops in the same frame. Loss
-        // is reported 21 px before the CPU checkpoint, e.g. 1665 − 21 = 1644 at width 1920.
+        // is reported once, 21 px before the CPU checkpoint, e.g. 1665 − 21 = 1644 at width 1920.
         if ((cpuCarPosX > cpuNextCheckPoint - 21)) {
+            if (moveCpu)
+                activitySub7CarGame.setRaceLost();
             moveCpu = false;
-            activitySub7CarGame.setRaceLost();
             if ((cpuCarPosX > cpuNextCheckPoint )) {
                 cpuSpeed = 0;
             }

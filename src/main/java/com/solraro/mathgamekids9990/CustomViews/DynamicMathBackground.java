@@ -64,10 +64,11 @@ public class DynamicMathBackground extends View {
 
     /**
      * Runs from onDraw because the view size is 0 during construction. An empty list counts as not
-     * yet built, so construction repeats on later frames until it yields particles.
+     * yet built, so construction repeats on later frames until the view has a width and it yields
+     * particles.
      */
     private void doInitiate() {
-        if(all_particles == null || all_particles.size() == 0){
+        if((all_particles == null || all_particles.size() == 0) && getWidth() > 0){
             matrix = new Matrix();
             all_particles = new ArrayList<>();
             int multiply_or_play;
