@@ -1015,11 +1015,11 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
      * versions only hide navigation.
      */
     private void setProperFullScreen(){
-        if(Build.VERSION.SDK_INT>=16)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
         {
 
 
-            if(Build.VERSION.SDK_INT>=19)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
 
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
