@@ -444,7 +444,7 @@ public class ActivitySub6FillBlank extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                ActivitySub6FillBlank.this.onAnswerOptionClicked(1);
+                onAnswerOptionClicked(1);
 
             }
         });
@@ -483,7 +483,7 @@ public class ActivitySub6FillBlank extends AppCompatActivity {
         imageViewOption2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivitySub6FillBlank.this.onAnswerOptionClicked(2);
+                onAnswerOptionClicked(2);
             }
         });
 
@@ -521,7 +521,7 @@ public class ActivitySub6FillBlank extends AppCompatActivity {
         imageViewOption3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivitySub6FillBlank.this.onAnswerOptionClicked(3);
+                onAnswerOptionClicked(3);
             }
         });
 
@@ -560,7 +560,7 @@ public class ActivitySub6FillBlank extends AppCompatActivity {
         imageViewOption4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivitySub6FillBlank.this.onAnswerOptionClicked(4);
+                onAnswerOptionClicked(4);
             }
         });
 
@@ -647,10 +647,10 @@ public class ActivitySub6FillBlank extends AppCompatActivity {
                 // A correct answer moves on after 1200 ms. A wrong one waits 3000 ms and
                 // highlights the right option in the meantime.
                 if(imgResourceToSet == R.drawable.correct_option_button){
-                    ActivitySub6FillBlank.this.nextQuestion(1200L, true);
+                    nextQuestion(1200L, true);
                 }else {
-                    ActivitySub6FillBlank.this.nextQuestion(3000L, false);
-                    ActivitySub6FillBlank.this.highlightCorrectAnswer();
+                    nextQuestion(3000L, false);
+                    highlightCorrectAnswer();
                 }
             }
         }, 200);
@@ -750,31 +750,32 @@ public class ActivitySub6FillBlank extends AppCompatActivity {
         Intent intent = new Intent(this, ActivityOperandMenu.class);
         intent.putExtra("OPERATION", mathOperation);
         intent.putExtra("navigatedBackToThisActivity", true);
-        this.startActivity(intent);
-        this.finish();
+        startActivity(intent);
+        finish();
     }
 
     @SuppressLint("ClickableViewAccessibility")
     public void nextQuestion(Long delay, final boolean answer_was_correct) {
-        handler.postDelayed(new java.lang.Runnable() {
+        handler.postDelayed(new Runnable() {
+            @Override
             public void run() {
                 correct_answers = getIntent().getIntExtra("CORRECT_ANSWERS", 0);
                 incorrect_answers = getIntent().getIntExtra("INCORRECT_ANSWERS", 0);
 
                 boolean[] rightWrongAnswerArray = getIntent().getBooleanArrayExtra("RIGHT_WRONG_ANSWER_LIST");
 
-                List<Boolean> rightWrongAnswerList = new ArrayList<Boolean>();
+                List<Boolean> rightWrongAnswerList = new ArrayList<>();
                 if (rightWrongAnswerArray != null) {
                     for (boolean b : rightWrongAnswerArray) {
-                        rightWrongAnswerList.add(Boolean.valueOf(b));
+                        rightWrongAnswerList.add(b);
                     }
                 }
-                rightWrongAnswerList.add(Boolean.valueOf(answer_was_correct));
+                rightWrongAnswerList.add(answer_was_correct);
 
                 if (answer_was_correct) {
-                    correct_answers = correct_answers + 1;
+                    correct_answers++;
                 } else {
-                    incorrect_answers = incorrect_answers + 1;
+                    incorrect_answers++;
                 }
 
                 // After the last question the tally goes to the result screen. Otherwise the same
@@ -792,7 +793,7 @@ public class ActivitySub6FillBlank extends AppCompatActivity {
                 } else {
                     rightWrongAnswerArray = new boolean[rightWrongAnswerList.size()];
                     for(int i = 0; i < rightWrongAnswerList.size(); i++){
-                        rightWrongAnswerArray[i] = rightWrongAnswerList.get(i).booleanValue();
+                        rightWrongAnswerArray[i] = rightWrongAnswerList.get(i);
                     }
 
                     Intent intent = new Intent(ActivitySub6FillBlank.this, ActivitySub6FillBlank.class);
