@@ -665,9 +665,9 @@ public class ActivitySub2Practice extends AppCompatActivity {
                 // A correct answer moves on after 1.2 s. A wrong one waits 3 s, which leaves time
                 // for the highlighted correct option to be seen.
                 if (finalImgResourceToSet == R.drawable.correct_option_button)
-                    nextQuestion((long) 1200, true);
+                    nextQuestion(1200L, true);
                 else {
-                    nextQuestion((long) 3000, false);
+                    nextQuestion(3000L, false);
                     highlightCorrectAnswer();
                 }
             }

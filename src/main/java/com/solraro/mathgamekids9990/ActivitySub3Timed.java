@@ -103,7 +103,7 @@ public class ActivitySub3Timed extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     private void startTimeLeftHandler() {
         if (tvTimeLeft == null) {
-            tvTimeLeft = ((TextView) findViewById(R.id.tv_time_left));
+            tvTimeLeft = findViewById(R.id.tv_time_left);
         }
 
         tvTimeLeft.setTextColor(getResources().getColor(R.color.white));
@@ -143,7 +143,7 @@ public class ActivitySub3Timed extends AppCompatActivity {
     private void updateTimeText() {
         if (stopTimeHandler) return;
         if (tvTimeLeft == null) {
-            tvTimeLeft = ((TextView) findViewById(R.id.tv_time_left));
+            tvTimeLeft = findViewById(R.id.tv_time_left);
         }
 
         long temp_time = System.currentTimeMillis();
@@ -221,7 +221,7 @@ public class ActivitySub3Timed extends AppCompatActivity {
      * layout must hold at least 10 children.
      */
     private void setRightWrongIndicator() {
-        rightWrongLayout = ((LinearLayout) findViewById(R.id.layout_right_wrong));
+        rightWrongLayout = findViewById(R.id.layout_right_wrong);
 
         boolean[] right_wrong_list = getIntent().getBooleanArrayExtra("RIGHT_WRONG_ANSWER_LIST");
 
@@ -641,23 +641,23 @@ public class ActivitySub3Timed extends AppCompatActivity {
     private void setAllOnClickListeners() {
         rightWrongAnim_wrong = AnimationUtils.loadAnimation(this, R.anim.cross_icon);
         rightWrongAnim_right = AnimationUtils.loadAnimation(this, R.anim.correct_icon);
-        questionNumberTextView = ((TextView) findViewById(R.id.question_number));
-        txt_up_opt1 = ((TextView) findViewById(R.id.btn_txt_up_opt1));
-        txt_down_opt1 = ((TextView) findViewById(R.id.btn_txt_down_opt1));
-        txt_up_opt2 = ((TextView) findViewById(R.id.btn_txt_up_opt2));
-        txt_down_opt2 = ((TextView) findViewById(R.id.btn_txt_down_opt2));
-        txt_up_opt3 = ((TextView) findViewById(R.id.btn_txt_up_opt3));
-        txt_down_opt3 = ((TextView) findViewById(R.id.btn_txt_down_opt3));
-        txt_up_opt4 = ((TextView) findViewById(R.id.btn_txt_up_opt4));
-        txt_down_opt4 = ((TextView) findViewById(R.id.btn_txt_down_opt4));
-        textViewOperand1 = ((TextView) findViewById(R.id.textView));
-        textViewOperand2 = ((TextView) findViewById(R.id.textView2));
-        imageViewOperation = ((ImageView) findViewById(R.id.imageView));
-        imageViewOption1 = ((ImageView) findViewById(R.id.btn_opt1));
-        imageViewOption2 = ((ImageView) findViewById(R.id.btn_opt2));
-        imageViewOption3 = ((ImageView) findViewById(R.id.btn_opt3));
-        imageViewOption4 = ((ImageView) findViewById(R.id.btn_opt4));
-        imageViewRightWrong = ((ImageView) findViewById(R.id.iv_correct_incorrect));
+        questionNumberTextView = findViewById(R.id.question_number);
+        txt_up_opt1 = findViewById(R.id.btn_txt_up_opt1);
+        txt_down_opt1 = findViewById(R.id.btn_txt_down_opt1);
+        txt_up_opt2 = findViewById(R.id.btn_txt_up_opt2);
+        txt_down_opt2 = findViewById(R.id.btn_txt_down_opt2);
+        txt_up_opt3 = findViewById(R.id.btn_txt_up_opt3);
+        txt_down_opt3 = findViewById(R.id.btn_txt_down_opt3);
+        txt_up_opt4 = findViewById(R.id.btn_txt_up_opt4);
+        txt_down_opt4 = findViewById(R.id.btn_txt_down_opt4);
+        textViewOperand1 = findViewById(R.id.textView);
+        textViewOperand2 = findViewById(R.id.textView2);
+        imageViewOperation = findViewById(R.id.imageView);
+        imageViewOption1 = findViewById(R.id.btn_opt1);
+        imageViewOption2 = findViewById(R.id.btn_opt2);
+        imageViewOption3 = findViewById(R.id.btn_opt3);
+        imageViewOption4 = findViewById(R.id.btn_opt4);
+        imageViewRightWrong = findViewById(R.id.iv_correct_incorrect);
 
         imageViewOption1.setOnTouchListener(new View.OnTouchListener() {
             @Override

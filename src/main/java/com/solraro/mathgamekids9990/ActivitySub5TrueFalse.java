@@ -328,7 +328,7 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
                     // Wrong options span 1..limit+1, e.g. 1..8 for limit 7, so at least three
                     // values besides the answer always exist.
                     optionToAdd = new Random().nextInt(limit + 2) + 1;
-                } while (answer_options_list.contains(optionToAdd) || (optionToAdd) == resultAnswer);
+                } while (answer_options_list.contains(optionToAdd) || optionToAdd == resultAnswer);
 
 
                 answer_options_list.add(optionToAdd);
@@ -407,7 +407,7 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
                 {
                     // Wrong options lie in 1..limit, the same range as the larger operand.
                     optionToAdd = new Random().nextInt(limit) + 1;
-                } while (answer_options_list.contains(optionToAdd) || (optionToAdd) == resultAnswer);
+                } while (answer_options_list.contains(optionToAdd) || optionToAdd == resultAnswer);
 
 
                 answer_options_list.add(optionToAdd);
@@ -511,7 +511,7 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
                 do
                 {
                     optionToAdd = new Random().nextInt(limit) + 1;
-                } while (answer_options_list.contains(optionToAdd) || (optionToAdd) == resultAnswer);
+                } while (answer_options_list.contains(optionToAdd) || optionToAdd == resultAnswer);
 
 
                 answer_options_list.add(optionToAdd);
@@ -622,7 +622,7 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
                     // Option limits exceed the largest quotient (3, 9, 20 or 4), so three distinct
                     // wrong values can always be drawn.
                     optionToAdd = new Random().nextInt(limit) + 1;
-                } while (answer_options_list.contains(optionToAdd) || (optionToAdd) == resultAnswer);
+                } while (answer_options_list.contains(optionToAdd) || optionToAdd == resultAnswer);
 
 
                 answer_options_list.add(optionToAdd);
@@ -1140,7 +1140,7 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
 
                 // After the last question, the result screen receives the totals but not the
                 // per-question history.
-                if((questionNumber) >= totalQuestions) {
+                if(questionNumber >= totalQuestions) {
 
                     Intent myIntent = new Intent(ActivitySub5TrueFalse.this, ActivityQuizResult.class);
                     myIntent.putExtra("TOTAL_QUESTIONS", totalQuestions);

@@ -181,9 +181,9 @@ public class CarGameView extends View {
             }
             // The forward push stops 70 px before the checkpoint and the car coasts the rest of
             // the way under deceleration.
-            if ((playerCarPosX > playerNextCheckPoint - 70)) {
+            if (playerCarPosX > playerNextCheckPoint - 70) {
                 movePlayerForward = false;
-                if ((playerCarPosX > playerNextCheckPoint)) {
+                if (playerCarPosX > playerNextCheckPoint) {
                     //finished
                     playerSpeed = 0;
                 }
@@ -193,9 +193,9 @@ public class CarGameView extends View {
             if (playerSpeed > -maxPlayerSpeed){
                 playerSpeed -= acceleration;
             }
-            if ((playerCarPosX < playerNextCheckPoint + 70)) {
+            if (playerCarPosX < playerNextCheckPoint + 70) {
                 movePlayerBackward = false;
-                if ((playerCarPosX < playerNextCheckPoint )) {
+                if (playerCarPosX < playerNextCheckPoint) {
                     //finished
                     playerSpeed = 0;
                 }
@@ -218,11 +218,11 @@ public class CarGameView extends View {
         playerWheelCurrentRotationAngle += playerSpeed * 1.6f;
         // This check comes before the moveCpu block, so acceleration stops in the same frame. Loss
         // is reported once, 21 px before the CPU checkpoint, e.g. 1665 − 21 = 1644 at width 1920.
-        if ((cpuCarPosX > cpuNextCheckPoint - 21)) {
+        if (cpuCarPosX > cpuNextCheckPoint - 21) {
             if (moveCpu)
                 activitySub7CarGame.setRaceLost();
             moveCpu = false;
-            if ((cpuCarPosX > cpuNextCheckPoint )) {
+            if (cpuCarPosX > cpuNextCheckPoint) {
                 cpuSpeed = 0;
             }
         }
