@@ -215,11 +215,11 @@ public class ActivitySub2Practice extends AppCompatActivity {
                 // first, so it cannot repeat. The range 1..limit+2 must hold at least four values
                 // or this never ends.
                 for (int i = 0; i < 3; i++) {
-                    int temp;
+                    int optionToAdd;
                     do {
-                        temp = new Random().nextInt(limit + 2) + 1;
-                    } while (answer_options_list.contains(temp));
-                    answer_options_list.add(temp);
+                        optionToAdd = new Random().nextInt(limit + 2) + 1;
+                    } while (answer_options_list.contains(optionToAdd));
+                    answer_options_list.add(optionToAdd);
                 }
                 // The answer is added first, so shuffling is what places it at a random button.
                 Collections.shuffle(answer_options_list);
@@ -263,13 +263,13 @@ public class ActivitySub2Practice extends AppCompatActivity {
                 answer_options_list.clear();
                 answer_options_list.add(resultAnswer);
                 for (int i = 0; i < 3; i++) {
-                    int temp;
+                    int optionToAdd;
                     do {
                         // Distractors are drawn from 1..limit2, which covers every possible
                         // difference (at most limit2 - 1).
-                        temp = new Random().nextInt(limit2) + 1;
-                    } while (answer_options_list.contains(temp));
-                    answer_options_list.add(temp);
+                        optionToAdd = new Random().nextInt(limit2) + 1;
+                    } while (answer_options_list.contains(optionToAdd));
+                    answer_options_list.add(optionToAdd);
                 }
                 Collections.shuffle(answer_options_list);
 
@@ -311,11 +311,11 @@ public class ActivitySub2Practice extends AppCompatActivity {
                 answer_options_list.clear();
                 answer_options_list.add(resultAnswer);
                 for (int i = 0; i < 3; i++) {
-                    int temp;
+                    int optionToAdd;
                     do {
-                        temp = new Random().nextInt(limit33) + 1;
-                    } while (answer_options_list.contains(temp));
-                    answer_options_list.add(temp);
+                        optionToAdd = new Random().nextInt(limit33) + 1;
+                    } while (answer_options_list.contains(optionToAdd));
+                    answer_options_list.add(optionToAdd);
                 }
                 Collections.shuffle(answer_options_list);
 
@@ -349,23 +349,23 @@ public class ActivitySub2Practice extends AppCompatActivity {
                     operand1 = new Random().nextInt(limit_31) + 1;
                     operand2 = new Random().nextInt(limit_32) + 1;
                     // show the product as dividend; the first random number is the answer
-                    int temp = operand1;
+                    int quotient = operand1;
                     // The dividend is built as a product, so the division is always exact. With
-                    // temp = 3 and operand2 = 2 the screen shows 6 ÷ 2 and the answer is 3.
-                    operand1 = operand2 * temp;
-                    resultAnswer = temp;
+                    // quotient = 3 and operand2 = 2 the screen shows 6 ÷ 2 and the answer is 3.
+                    operand1 = operand2 * quotient;
+                    resultAnswer = quotient;
                 }
 
                 answer_options_list.clear();
                 answer_options_list.add(resultAnswer);
                 for (int i = 0; i < 3; i++) {
-                    int temp;
+                    int optionToAdd;
                     do {
                         // Distractors are drawn from 1..divideIn. Any four-value range works,
                         // since the answer is at most limit_31.
-                        temp = new Random().nextInt(divideIn) + 1;
-                    } while (answer_options_list.contains(temp));
-                    answer_options_list.add(temp);
+                        optionToAdd = new Random().nextInt(divideIn) + 1;
+                    } while (answer_options_list.contains(optionToAdd));
+                    answer_options_list.add(optionToAdd);
                 }
                 Collections.shuffle(answer_options_list);
 
@@ -694,13 +694,13 @@ public class ActivitySub2Practice extends AppCompatActivity {
 
     @SuppressLint("ClickableViewAccessibility")
     private void highlightCorrectAnswer() {
-        int temp = 0;
+        int optionNumber = 0;
         for (int i = 0; i < 4; i++) {
             if (answer_options_list.get(i).equals(resultAnswer)) {
-                temp = i + 1;
+                optionNumber = i + 1;
             }
         }
-        switch (temp) {
+        switch (optionNumber) {
             case 1:
                 imageViewOption1.setImageResource(R.drawable.correct_option_button);
                 break;

@@ -146,8 +146,7 @@ public class ActivitySub3Timed extends AppCompatActivity {
             tvTimeLeft = findViewById(R.id.tv_time_left);
         }
 
-        long temp_time = System.currentTimeMillis();
-        long time_passed = temp_time - time_at_question_start;
+        long time_passed = System.currentTimeMillis() - time_at_question_start;
 
         long time_left_mills = time_left_at_start_mills - time_passed;
         // Because of rounding, time is up once less than 500 ms remain. A 30000 ms start with
@@ -202,13 +201,12 @@ public class ActivitySub3Timed extends AppCompatActivity {
         intent.putExtra("GAME_MODE", "TIMED");
         intent.putExtra("TIME_UP", true);
 
-        long temp_time = System.currentTimeMillis();
-        long time_passed = temp_time - time_at_question_start;
+        long time_passed = System.currentTimeMillis() - time_at_question_start;
 
         // Remaining time at this moment: under 500 ms and possibly negative. Time taken is the
         // value from MyGlobals.getTotalTimeTimedMode minus this.
-        long temp = time_left_at_start_mills - time_passed;
-        intent.putExtra("TOTAL_TIME_TAKEN", MyGlobals.getTotalTimeTimedMode(this) - temp);
+        long time_left_mills = time_left_at_start_mills - time_passed;
+        intent.putExtra("TOTAL_TIME_TAKEN", MyGlobals.getTotalTimeTimedMode(this) - time_left_mills);
 
         stopTimeHandler = true;
         startActivity(intent);
@@ -1021,9 +1019,9 @@ public class ActivitySub3Timed extends AppCompatActivity {
 
                     // Time left at the click. Time taken is the value from
                     // MyGlobals.getTotalTimeTimedMode minus it.
-                    long temp_time = time_at_answer_click - time_at_question_start;
-                    long temp = time_left_at_start_mills - temp_time;
-                    intent.putExtra("TOTAL_TIME_TAKEN", MyGlobals.getTotalTimeTimedMode(ActivitySub3Timed.this) - temp);
+                    long time_passed = time_at_answer_click - time_at_question_start;
+                    long time_left_mills = time_left_at_start_mills - time_passed;
+                    intent.putExtra("TOTAL_TIME_TAKEN", MyGlobals.getTotalTimeTimedMode(ActivitySub3Timed.this) - time_left_mills);
 
                     stopTimeHandler = true;
                     startActivity(intent);
@@ -1046,8 +1044,8 @@ public class ActivitySub3Timed extends AppCompatActivity {
                     // Only the time up to the click is deducted. Starting with 30000 ms and
                     // clicking 4200 ms after the clock started passes 25800 ms on, whatever the
                     // 1.2 s or 3 s delay.
-                    long temp_time = time_at_answer_click - time_at_question_start;
-                    intent.putExtra("QUIZ_TIME_LEFT", time_left_at_start_mills - temp_time);
+                    long time_passed = time_at_answer_click - time_at_question_start;
+                    intent.putExtra("QUIZ_TIME_LEFT", time_left_at_start_mills - time_passed);
 
                     stopTimeHandler = true;
                     startActivity(intent);

@@ -600,11 +600,11 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
 
                 // The dividend is built as divisor times quotient, so the division is always
                 // exact. For example, quotient 3 and divisor 2 show 6 ÷ 2 with answer 3.
-                int temp = operand1;
-                operand1 = operand2 * temp;
+                int quotient = operand1;
+                operand1 = operand2 * quotient;
 
 
-                resultAnswer = temp;
+                resultAnswer = quotient;
 
                 // meaning, divide operand1 by operand2, quotient is value of resultAnswer
             }
@@ -710,12 +710,10 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
 
                     // getX/getY are relative to the view, so adding getLeft/getTop moves the touch
                     // point into the same parent coordinates as temp_rect.
-                    Rect temp_rect2 = new Rect(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY(),v.getRight()+(int)event.getX(),v.getBottom()+(int)event.getY());
-
                     // Releasing inside the original bounds counts as a click. Releasing outside
                     // does nothing, because the MOVE branch has already restored the unpressed
                     // look.
-                    if(temp_rect.contains(temp_rect2.left,temp_rect2.top))
+                    if(temp_rect.contains(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY()))
                     {
                         v.performClick();
 
@@ -733,9 +731,7 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
 
                     // Dragging off the button shows it as released straight away. Sliding back on
                     // does not press it again until the next DOWN.
-                    Rect temp_rect2 = new Rect(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY(),v.getRight()+(int)event.getX(),v.getBottom()+(int)event.getY());
-
-                    if(!temp_rect.contains(temp_rect2.left,temp_rect2.top))
+                    if(!temp_rect.contains(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY()))
                     {
 
                         // treat it as button not pressed
@@ -787,9 +783,7 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
                 }
                 else if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                    Rect temp_rect2 = new Rect(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY(),v.getRight()+(int)event.getX(),v.getBottom()+(int)event.getY());
-
-                    if(temp_rect.contains(temp_rect2.left,temp_rect2.top))
+                    if(temp_rect.contains(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY()))
                     {
                         v.performClick();
 
@@ -805,9 +799,7 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
                 }
                 else if(event.getAction() == MotionEvent.ACTION_MOVE){
 
-                    Rect temp_rect2 = new Rect(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY(),v.getRight()+(int)event.getX(),v.getBottom()+(int)event.getY());
-
-                    if(!temp_rect.contains(temp_rect2.left,temp_rect2.top))
+                    if(!temp_rect.contains(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY()))
                     {
 
                         // treat it as button not pressed

@@ -319,8 +319,7 @@ public class ActivitySub6FillBlank extends AppCompatActivity {
                     // The dividend is built as operand1 * operand2, so the division is always
                     // exact and resultAnswer equals the first draw. Draws of 3 and 2 give 6 ÷ 2 =
                     // 3, with 2 as the blank.
-                    int dividend = operand1 * operand2;
-                    operand1 = dividend;
+                    operand1 = operand1 * operand2;
                     resultAnswer = operand1 / operand2;
                 }
 
