@@ -108,7 +108,7 @@ public class ActivitySub2Practice extends AppCompatActivity {
 
         rightWrongLayout = findViewById(R.id.layout_right_wrong);
 
-        boolean[] RIGHT_WRONG_ANSWER_LIST = getIntent().getBooleanArrayExtra("RIGHT_WRONG_ANSWER_LIST");
+        boolean[] rightWrongAnswerArray = getIntent().getBooleanArrayExtra("RIGHT_WRONG_ANSWER_LIST");
         ImageView imgV;
 
         // The layout is read as having at least 10 children, so totalQuestions must never exceed
@@ -123,7 +123,7 @@ public class ActivitySub2Practice extends AppCompatActivity {
                 // never indexed.
                 if (i + 1 >= questionNumber)
                     imgV.setImageResource(R.drawable.indicator_yellow);
-                else if (RIGHT_WRONG_ANSWER_LIST[i])
+                else if (rightWrongAnswerArray[i])
                     imgV.setImageResource(R.drawable.indicator_green);
                 else
                     imgV.setImageResource(R.drawable.indicator_red);
@@ -164,26 +164,26 @@ public class ActivitySub2Practice extends AppCompatActivity {
 
         imageViewRightWrong.setVisibility(View.INVISIBLE);
 
-        int switchWhat = 0;
+        int operationInteger = 0;
         switch (mathOperation) {
             case "ADD":
-                switchWhat = 0;
+                operationInteger = 0;
                 break;
             case "SUB":
-                switchWhat = 1;
+                operationInteger = 1;
                 break;
             case "MUL":
-                switchWhat = 2;
+                operationInteger = 2;
                 break;
             case "DIV":
-                switchWhat = 3;
+                operationInteger = 3;
                 break;
             default:
-                switchWhat = -1;
+                operationInteger = -1;
                 break;
         }
 
-        switch (switchWhat) {
+        switch (operationInteger) {
             case 0:
                 imageViewOperation.setImageResource(R.drawable.op_plus_128);
                 int limit;
@@ -277,34 +277,34 @@ public class ActivitySub2Practice extends AppCompatActivity {
             case 2:
                 imageViewOperation.setImageResource(R.drawable.op_multiply_128);
 
-                int limit31;
+                int multiplierLimit;
                 // These initial values are kept only in the default branch, giving 4 × 3 with
                 // distractors in 1..15.
-                int limit32 = 3;
-                int limit33 = 15;
+                int multiplicandLimit = 3;
+                int multiplyOptionsLimit = 15;
                 switch (difficulty) {
                     case 1:
-                        limit31 = 3;
+                        multiplierLimit = 3;
                         // Difficulty 1 gives at most 3 × 2 = 6, with distractors in 1..9.
-                        limit32 = 2;
-                        limit33 = 9;
+                        multiplicandLimit = 2;
+                        multiplyOptionsLimit = 9;
                         break;
                     case 2:
-                        limit31 = 9;
-                        limit32 = 20;
-                        limit33 = 200;
+                        multiplierLimit = 9;
+                        multiplicandLimit = 20;
+                        multiplyOptionsLimit = 200;
                         break;
                     case 3:
-                        limit31 = 20;
-                        limit32 = 49;
-                        limit33 = 990;
+                        multiplierLimit = 20;
+                        multiplicandLimit = 49;
+                        multiplyOptionsLimit = 990;
                         break;
                     default:
-                        limit31 = 4;
+                        multiplierLimit = 4;
                 }
                 while (resultAnswer == getIntent().getIntExtra("PREVIOUS_ANSWER", 0) || resultAnswer == 0) {
-                    operand1 = new Random().nextInt(limit31) + 1;
-                    operand2 = new Random().nextInt(limit32) + 1;
+                    operand1 = new Random().nextInt(multiplierLimit) + 1;
+                    operand2 = new Random().nextInt(multiplicandLimit) + 1;
                     resultAnswer = operand1 * operand2;
                 }
 
@@ -313,7 +313,7 @@ public class ActivitySub2Practice extends AppCompatActivity {
                 for (int i = 0; i < 3; i++) {
                     int optionToAdd;
                     do {
-                        optionToAdd = new Random().nextInt(limit33) + 1;
+                        optionToAdd = new Random().nextInt(multiplyOptionsLimit) + 1;
                     } while (answer_options_list.contains(optionToAdd));
                     answer_options_list.add(optionToAdd);
                 }
@@ -323,31 +323,31 @@ public class ActivitySub2Practice extends AppCompatActivity {
             case 3:
                 imageViewOperation.setImageResource(R.drawable.op_divide_128);
 
-                int limit_31;
-                int limit_32 = 3;
-                int divideIn = 9;
+                int quotientLimit;
+                int divisorLimit = 3;
+                int divideOptionsLimit = 9;
                 switch (difficulty) {
                     case 1:
-                        limit_31 = 3;
-                        limit_32 = 2;
-                        divideIn = 9;
+                        quotientLimit = 3;
+                        divisorLimit = 2;
+                        divideOptionsLimit = 9;
                         break;
                     case 2:
-                        limit_31 = 9;
-                        limit_32 = 20;
-                        divideIn = 200;
+                        quotientLimit = 9;
+                        divisorLimit = 20;
+                        divideOptionsLimit = 200;
                         break;
                     case 3:
-                        limit_31 = 20;
-                        limit_32 = 49;
-                        divideIn = 999;
+                        quotientLimit = 20;
+                        divisorLimit = 49;
+                        divideOptionsLimit = 999;
                         break;
                     default:
-                        limit_31 = 4;
+                        quotientLimit = 4;
                 }
                 while (resultAnswer == getIntent().getIntExtra("PREVIOUS_ANSWER", 0) || resultAnswer == 0) {
-                    operand1 = new Random().nextInt(limit_31) + 1;
-                    operand2 = new Random().nextInt(limit_32) + 1;
+                    operand1 = new Random().nextInt(quotientLimit) + 1;
+                    operand2 = new Random().nextInt(divisorLimit) + 1;
                     // show the product as dividend; the first random number is the answer
                     int quotient = operand1;
                     // The dividend is built as a product, so the division is always exact. With
@@ -361,9 +361,9 @@ public class ActivitySub2Practice extends AppCompatActivity {
                 for (int i = 0; i < 3; i++) {
                     int optionToAdd;
                     do {
-                        // Distractors are drawn from 1..divideIn. Any four-value range works,
-                        // since the answer is at most limit_31.
-                        optionToAdd = new Random().nextInt(divideIn) + 1;
+                        // Distractors are drawn from 1..divideOptionsLimit. Any four-value range
+                        // works, since the answer is at most quotientLimit.
+                        optionToAdd = new Random().nextInt(divideOptionsLimit) + 1;
                     } while (answer_options_list.contains(optionToAdd));
                     answer_options_list.add(optionToAdd);
                 }
@@ -779,15 +779,15 @@ public class ActivitySub2Practice extends AppCompatActivity {
                 // earlier questions before this answer is added.
                 correct_answers = getIntent().getIntExtra("CORRECT_ANSWERS", 0);
                 incorrect_answers = getIntent().getIntExtra("INCORRECT_ANSWERS", 0);
-                boolean[] RIGHT_WRONG_ANSWER_LIST = getIntent().getBooleanArrayExtra("RIGHT_WRONG_ANSWER_LIST");
-                List<Boolean> erg = new ArrayList<Boolean>();
-                if (RIGHT_WRONG_ANSWER_LIST != null)
-                    for (boolean each : RIGHT_WRONG_ANSWER_LIST)
-                        erg.add(each);
+                boolean[] rightWrongAnswerArray = getIntent().getBooleanArrayExtra("RIGHT_WRONG_ANSWER_LIST");
+                List<Boolean> rightWrongAnswerList = new ArrayList<Boolean>();
+                if (rightWrongAnswerArray != null)
+                    for (boolean each : rightWrongAnswerArray)
+                        rightWrongAnswerList.add(each);
 
                 // Appending makes the history length equal to questionNumber, so entry i stays
                 // aligned with dot i.
-                erg.add(answer_was_correct);
+                rightWrongAnswerList.add(answer_was_correct);
 
                 if (answer_was_correct)
                     correct_answers++;
@@ -807,9 +807,9 @@ public class ActivitySub2Practice extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    boolean[] erg2 = new boolean[erg.size()];
-                    for (int i = 0; i < erg.size(); i++)
-                        erg2[i] = erg.get(i);
+                    boolean[] nextRightWrongAnswerArray = new boolean[rightWrongAnswerList.size()];
+                    for (int i = 0; i < rightWrongAnswerList.size(); i++)
+                        nextRightWrongAnswerArray[i] = rightWrongAnswerList.get(i);
 
                     Intent intent = new Intent(ActivitySub2Practice.this, ActivitySub2Practice.class);
                     intent.putExtra("OPERATION", mathOperation);
@@ -818,7 +818,7 @@ public class ActivitySub2Practice extends AppCompatActivity {
                     intent.putExtra("QUESTION_NUM", questionNumber + 1);
                     intent.putExtra("CORRECT_ANSWERS", correct_answers);
                     intent.putExtra("INCORRECT_ANSWERS", incorrect_answers);
-                    intent.putExtra("RIGHT_WRONG_ANSWER_LIST", erg2);
+                    intent.putExtra("RIGHT_WRONG_ANSWER_LIST", nextRightWrongAnswerArray);
                     startActivity(intent);
                     finish();
                 }

@@ -299,34 +299,34 @@ public class ActivitySub3Timed extends AppCompatActivity {
 
         imageViewRightWrong.setVisibility(View.INVISIBLE);
 
-        int i = -1;
+        int operationInteger = -1;
         switch (mathOperation) {
             case "ADD":
-                i = 0;
+                operationInteger = 0;
                 break;
             case "SUB":
-                i = 1;
+                operationInteger = 1;
                 break;
             case "MUL":
-                i = 2;
+                operationInteger = 2;
                 break;
             case "DIV":
-                i = 3;
+                operationInteger = 3;
                 break;
         }
 
-        switch (i) {
+        switch (operationInteger) {
             case 0://addition
                 imageViewOperation.setImageResource(R.drawable.op_plus_128);
 
                 switch (difficulty) {
                     case 1:
-                        int int_to_use = 7;
+                        int limit = 7;
                         // operand1 is 1..n-1 and operand2 is 1..n-operand1, so the sum stays
                         // within 2..n. For n = 7 the largest sum is 6 + 1 = 7.
                         while (resultAnswer == getIntent().getIntExtra("PREVIOUS_ANSWER", 0) || resultAnswer == 0) {
-                            operand1 = new Random().nextInt(int_to_use - 1) + 1;
-                            operand2 = new Random().nextInt(int_to_use - operand1) + 1;
+                            operand1 = new Random().nextInt(limit - 1) + 1;
+                            operand2 = new Random().nextInt(limit - operand1) + 1;
                             resultAnswer = operand1 + operand2;
                         }
 
@@ -337,7 +337,7 @@ public class ActivitySub3Timed extends AppCompatActivity {
                         // besides the answer, so the range must stay at four or more values.
                         for (int k = 0; k < 3; k++) {
                             while (true) {
-                                int temp_opt = new Random().nextInt(int_to_use + 2) + 1;
+                                int temp_opt = new Random().nextInt(limit + 2) + 1;
                                 if (!answer_options_list.contains(temp_opt)) {
                                     answer_options_list.add(temp_opt);
                                     break;
@@ -349,10 +349,10 @@ public class ActivitySub3Timed extends AppCompatActivity {
                         break;
 
                     case 2:
-                        int_to_use = 20;
+                        limit = 20;
                         while (resultAnswer == getIntent().getIntExtra("PREVIOUS_ANSWER", 0) || resultAnswer == 0) {
-                            operand1 = new Random().nextInt(int_to_use - 1) + 1;
-                            operand2 = new Random().nextInt(int_to_use - operand1) + 1;
+                            operand1 = new Random().nextInt(limit - 1) + 1;
+                            operand2 = new Random().nextInt(limit - operand1) + 1;
                             resultAnswer = operand1 + operand2;
                         }
 
@@ -360,7 +360,7 @@ public class ActivitySub3Timed extends AppCompatActivity {
                         answer_options_list.add(resultAnswer);
                         for (int k = 0; k < 3; k++) {
                             while (true) {
-                                int temp_opt = new Random().nextInt(int_to_use + 2) + 1;
+                                int temp_opt = new Random().nextInt(limit + 2) + 1;
                                 if (!answer_options_list.contains(temp_opt)) {
                                     answer_options_list.add(temp_opt);
                                     break;
@@ -372,10 +372,10 @@ public class ActivitySub3Timed extends AppCompatActivity {
                         break;
 
                     case 3:
-                        int_to_use = 36;
+                        limit = 36;
                         while (resultAnswer == getIntent().getIntExtra("PREVIOUS_ANSWER", 0) || resultAnswer == 0) {
-                            operand1 = new Random().nextInt(int_to_use - 1) + 1;
-                            operand2 = new Random().nextInt(int_to_use - operand1) + 1;
+                            operand1 = new Random().nextInt(limit - 1) + 1;
+                            operand2 = new Random().nextInt(limit - operand1) + 1;
                             resultAnswer = operand1 + operand2;
                         }
 
@@ -383,7 +383,7 @@ public class ActivitySub3Timed extends AppCompatActivity {
                         answer_options_list.add(resultAnswer);
                         for (int k = 0; k < 3; k++) {
                             while (true) {
-                                int temp_opt = new Random().nextInt(int_to_use + 2) + 1;
+                                int temp_opt = new Random().nextInt(limit + 2) + 1;
                                 if (!answer_options_list.contains(temp_opt)) {
                                     answer_options_list.add(temp_opt);
                                     break;
@@ -395,10 +395,10 @@ public class ActivitySub3Timed extends AppCompatActivity {
                         break;
 
                     case 4:
-                        int_to_use = 36;
+                        limit = 36;
                         while (resultAnswer == getIntent().getIntExtra("PREVIOUS_ANSWER", 0) || resultAnswer == 0) {
-                            operand1 = new Random().nextInt(int_to_use - 1) + 1;
-                            operand2 = new Random().nextInt(int_to_use - operand1) + 1;
+                            operand1 = new Random().nextInt(limit - 1) + 1;
+                            operand2 = new Random().nextInt(limit - operand1) + 1;
                             resultAnswer = operand1 + operand2;
                         }
 
@@ -406,7 +406,7 @@ public class ActivitySub3Timed extends AppCompatActivity {
                         answer_options_list.add(resultAnswer);
                         for (int k = 0; k < 3; k++) {
                             while (true) {
-                                int temp_opt = new Random().nextInt(int_to_use + 2) + 1;
+                                int temp_opt = new Random().nextInt(limit + 2) + 1;
                                 if (!answer_options_list.contains(temp_opt)) {
                                     answer_options_list.add(temp_opt);
                                     break;
@@ -418,10 +418,10 @@ public class ActivitySub3Timed extends AppCompatActivity {
                         break;
 
                     default:
-                        int_to_use = 36;
+                        limit = 36;
                         while (resultAnswer == getIntent().getIntExtra("PREVIOUS_ANSWER", 0) || resultAnswer == 0) {
-                            operand1 = new Random().nextInt(int_to_use - 1) + 1;
-                            operand2 = new Random().nextInt(int_to_use - operand1) + 1;
+                            operand1 = new Random().nextInt(limit - 1) + 1;
+                            operand2 = new Random().nextInt(limit - operand1) + 1;
                             resultAnswer = operand1 + operand2;
                         }
 
@@ -429,7 +429,7 @@ public class ActivitySub3Timed extends AppCompatActivity {
                         answer_options_list.add(resultAnswer);
                         for (int k = 0; k < 3; k++) {
                             while (true) {
-                                int temp_opt = new Random().nextInt(int_to_use + 2) + 1;
+                                int temp_opt = new Random().nextInt(limit + 2) + 1;
                                 if (!answer_options_list.contains(temp_opt)) {
                                     answer_options_list.add(temp_opt);
                                     break;
@@ -447,23 +447,23 @@ public class ActivitySub3Timed extends AppCompatActivity {
                 // This declaration stays visible in the later cases because a switch body is one
                 // scope. The multiply and divide cases reuse it, so every branch of their
                 // difficulty switches must assign it before use or the code won't compile.
-                int int_to_use = 9;
+                int limit = 9;
 
                 switch (difficulty) {
                     case 1:
-                        int_to_use = 7;
+                        limit = 7;
                         break;
                     case 2:
-                        int_to_use = 20;
+                        limit = 20;
                         break;
                     case 3:
-                        int_to_use = 36;
+                        limit = 36;
                         break;
                     case 4:
-                        int_to_use = 36;
+                        limit = 36;
                         break;
                     default:
-                        int_to_use = 36;
+                        limit = 36;
                         break;
                 }
 
@@ -471,10 +471,10 @@ public class ActivitySub3Timed extends AppCompatActivity {
                 // rolls it at least once. After that it is rerolled only when it equals operand1,
                 // so on a retry it may keep its earlier value.
                 while (resultAnswer == getIntent().getIntExtra("PREVIOUS_ANSWER", 0) || resultAnswer == 0) {
-                    operand1 = new Random().nextInt(int_to_use) + 1;
+                    operand1 = new Random().nextInt(limit) + 1;
 
                     while (operand1 == operand2 || operand2 == 0) {
-                        operand2 = new Random().nextInt(int_to_use - 1) + 1;
+                        operand2 = new Random().nextInt(limit - 1) + 1;
                     }
                     // Putting the larger operand first makes the difference 1..n-1, never negative
                     // or zero.
@@ -492,7 +492,7 @@ public class ActivitySub3Timed extends AppCompatActivity {
                     while (true) {
                         // Distractors here come from 1..n, the same range as operand1, e.g. 1..7
                         // at difficulty 1.
-                        int temp_opt = new Random().nextInt(int_to_use) + 1;
+                        int temp_opt = new Random().nextInt(limit) + 1;
                         if (!answer_options_list.contains(temp_opt)) {
                             answer_options_list.add(temp_opt);
                             break;
@@ -505,38 +505,38 @@ public class ActivitySub3Timed extends AppCompatActivity {
 
             case 2://multiply
                 imageViewOperation.setImageResource(R.drawable.op_multiply_128);
-                // int_to_use limits operand2, int_to_use2 limits operand1 and int_to_use3 is the
+                // limit bounds operand2, limit_operand1 bounds operand1 and limit_options is the
                 // distractor range. At difficulty 1 products are at most 3 * 2 = 6, with
                 // distractors from 1..9.
-                int int_to_use2 = 10;
-                int int_to_use3 = 90;
+                int limit_operand1 = 10;
+                int limit_options = 90;
 
                 switch (difficulty) {
                     case 1:
-                        int_to_use = 2;
-                        int_to_use2 = 3;
-                        int_to_use3 = 9;
+                        limit = 2;
+                        limit_operand1 = 3;
+                        limit_options = 9;
                         break;
                     case 2:
-                        int_to_use = 9;
-                        int_to_use2 = 5;
-                        int_to_use3 = 90;
+                        limit = 9;
+                        limit_operand1 = 5;
+                        limit_options = 90;
                         break;
                     case 3:
-                        int_to_use = 10;
-                        int_to_use2 = 10;
-                        int_to_use3 = 90;
+                        limit = 10;
+                        limit_operand1 = 10;
+                        limit_options = 90;
                         break;
                     default:
-                        int_to_use = 10;
-                        int_to_use2 = 10;
-                        int_to_use3 = 90;
+                        limit = 10;
+                        limit_operand1 = 10;
+                        limit_options = 90;
                         break;
                 }
 
                 while (resultAnswer == getIntent().getIntExtra("PREVIOUS_ANSWER", 0) || resultAnswer == 0) {
-                    operand1 = new Random().nextInt(int_to_use2) + 1;
-                    operand2 = new Random().nextInt(int_to_use) + 1;
+                    operand1 = new Random().nextInt(limit_operand1) + 1;
+                    operand2 = new Random().nextInt(limit) + 1;
                     resultAnswer = operand1 * operand2;
                 }
 
@@ -544,7 +544,7 @@ public class ActivitySub3Timed extends AppCompatActivity {
                 answer_options_list.add(resultAnswer);
                 for (int k = 0; k < 3; k++) {
                     while (true) {
-                        int temp_opt = new Random().nextInt(int_to_use3) + 1;
+                        int temp_opt = new Random().nextInt(limit_options) + 1;
                         if (!answer_options_list.contains(temp_opt)) {
                             answer_options_list.add(temp_opt);
                             break;
@@ -560,29 +560,29 @@ public class ActivitySub3Timed extends AppCompatActivity {
                 imageViewOperation.setImageResource(R.drawable.op_divide_128);
                 // These assignments reuse the variables declared in the multiply case, which the
                 // shared switch scope makes visible here.
-                int_to_use2 = 10;
-                int_to_use3 = 99;
+                limit_operand1 = 10;
+                limit_options = 99;
 
                 switch (difficulty) {
                     case 1:
-                        int_to_use = 2;
-                        int_to_use2 = 3;
-                        int_to_use3 = 9;
+                        limit = 2;
+                        limit_operand1 = 3;
+                        limit_options = 9;
                         break;
                     case 2:
-                        int_to_use = 9;
-                        int_to_use2 = 5;
-                        int_to_use3 = 45;
+                        limit = 9;
+                        limit_operand1 = 5;
+                        limit_options = 45;
                         break;
                     case 3:
-                        int_to_use = 10;
-                        int_to_use2 = 10;
-                        int_to_use3 = 99;
+                        limit = 10;
+                        limit_operand1 = 10;
+                        limit_options = 99;
                         break;
                     default:
-                        int_to_use = 10;
-                        int_to_use2 = 10;
-                        int_to_use3 = 99;
+                        limit = 10;
+                        limit_operand1 = 10;
+                        limit_options = 99;
                         break;
                 }
 
@@ -591,8 +591,8 @@ public class ActivitySub3Timed extends AppCompatActivity {
                 // answer 4. operand1 is redrawn on each retry, so the multiplication never
                 // compounds.
                 while (resultAnswer == getIntent().getIntExtra("PREVIOUS_ANSWER", 0) || resultAnswer == 0) {
-                    operand1 = new Random().nextInt(int_to_use2) + 1;
-                    operand2 = new Random().nextInt(int_to_use) + 1;
+                    operand1 = new Random().nextInt(limit_operand1) + 1;
+                    operand2 = new Random().nextInt(limit) + 1;
                     resultAnswer = operand1;
                     operand1 = operand1 * operand2;
                 }
@@ -601,7 +601,7 @@ public class ActivitySub3Timed extends AppCompatActivity {
                 answer_options_list.add(resultAnswer);
                 for (int k = 0; k < 3; k++) {
                     while (true) {
-                        int temp_opt = new Random().nextInt(int_to_use3) + 1;
+                        int temp_opt = new Random().nextInt(limit_options) + 1;
                         if (!answer_options_list.contains(temp_opt)) {
                             answer_options_list.add(temp_opt);
                             break;
@@ -1028,8 +1028,8 @@ public class ActivitySub3Timed extends AppCompatActivity {
                     finish();
                 } else {
                     boolean[] right_wrong_list_bool_array = new boolean[right_wrong_list.size()];
-                    for (int ib = 0; ib < right_wrong_list.size(); ib++) {
-                        right_wrong_list_bool_array[ib] = right_wrong_list.get(ib);
+                    for (int i = 0; i < right_wrong_list.size(); i++) {
+                        right_wrong_list_bool_array[i] = right_wrong_list.get(i);
                     }
 
                     Intent intent = new Intent(ActivitySub3Timed.this, ActivitySub3Timed.class);

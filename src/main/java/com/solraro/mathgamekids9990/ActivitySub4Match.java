@@ -102,13 +102,13 @@ public class ActivitySub4Match extends AppCompatActivity {
      * and later ones yellow, those past totalQuestions hidden.
      */
     private void setRightWrongIndicator() {
-        boolean[] RIGHT_WRONG_ANSWER_LIST = getIntent().getBooleanArrayExtra("RIGHT_WRONG_ANSWER_LIST");
+        boolean[] rightWrongAnswerArray = getIntent().getBooleanArrayExtra("RIGHT_WRONG_ANSWER_LIST");
         for (int i = 0; i < 10; i++) {
             ImageView imgV = (ImageView) rightWrongLayout.getChildAt(i);
             imgV.setVisibility(i >= totalQuestions ? View.GONE : View.VISIBLE);
             if (i + 1 >= questionNumber)
                 imgV.setImageResource(R.drawable.indicator_yellow);
-            else if (RIGHT_WRONG_ANSWER_LIST[i])
+            else if (rightWrongAnswerArray[i])
                 imgV.setImageResource(R.drawable.indicator_green);
             else
                 imgV.setImageResource(R.drawable.indicator_red);
@@ -227,15 +227,15 @@ public class ActivitySub4Match extends AppCompatActivity {
                     intent.putExtra("GAME_MODE", gameMode());
                 } else {
                     boolean[] previous = getIntent().getBooleanArrayExtra("RIGHT_WRONG_ANSWER_LIST");
-                    boolean[] RIGHT_WRONG_ANSWER_LIST = new boolean[questionNumber];
+                    boolean[] rightWrongAnswerArray = new boolean[questionNumber];
                     if (previous != null)
-                        System.arraycopy(previous, 0, RIGHT_WRONG_ANSWER_LIST, 0, questionNumber - 1);
-                    RIGHT_WRONG_ANSWER_LIST[questionNumber - 1] = answer_was_correct;
+                        System.arraycopy(previous, 0, rightWrongAnswerArray, 0, questionNumber - 1);
+                    rightWrongAnswerArray[questionNumber - 1] = answer_was_correct;
 
                     intent = new Intent(ActivitySub4Match.this, ActivitySub4Match.this.getClass());
                     putNextQuestionExtras(intent);
                     intent.putExtra("QUESTION_NUM", questionNumber + 1);
-                    intent.putExtra("RIGHT_WRONG_ANSWER_LIST", RIGHT_WRONG_ANSWER_LIST);
+                    intent.putExtra("RIGHT_WRONG_ANSWER_LIST", rightWrongAnswerArray);
                 }
                 intent.putExtra("OPERATION", mathOperation);
                 intent.putExtra("CORRECT_ANSWERS", correct_answers);

@@ -531,7 +531,7 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
 
             // while in addition the range for both digits is same in range value
 
-            int dividendLimit;
+            int quotientLimit;
             int divisorLimit;
 
 
@@ -540,7 +540,7 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
 
                 case 1:
                 {
-                    dividendLimit = 3;
+                    quotientLimit = 3;
                     divisorLimit = 2;
 
 
@@ -552,7 +552,7 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
 
                 case 2:
                 {
-                    dividendLimit = 9;
+                    quotientLimit = 9;
                     divisorLimit = 20;
 
 
@@ -564,7 +564,7 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
 
                 case 3:
                 {
-                    dividendLimit = 20;
+                    quotientLimit = 20;
                     divisorLimit = 49;
 
 
@@ -576,7 +576,7 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
 
                 default:
                 {
-                    dividendLimit = 4;
+                    quotientLimit = 4;
                     divisorLimit = 3;
 
 
@@ -592,9 +592,9 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
 
             while(resultAnswer == getIntent().getIntExtra("PREVIOUS_ANSWER",0) || resultAnswer == 0) {
 
-                // operand1 first holds the quotient (1..dividendLimit), and operand2 is the
+                // operand1 first holds the quotient (1..quotientLimit), and operand2 is the
                 // divisor (1..divisorLimit).
-                operand1 = new Random().nextInt(dividendLimit) + 1;
+                operand1 = new Random().nextInt(quotientLimit) + 1;
                 operand2 = new Random().nextInt(divisorLimit) + 1;
 
 
