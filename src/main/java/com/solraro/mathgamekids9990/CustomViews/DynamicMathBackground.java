@@ -24,10 +24,10 @@ public class DynamicMathBackground extends View {
 
     List<FloatingParticle> all_particles = new ArrayList<>();
 
-    float bounce_margin = 45;
+    float wrap_margin = 45;
     float speed_of_particles = 0.5f;
     Bitmap multiply_sign_drawable = null;
-    Bitmap play_sign_drawable = null;
+    Bitmap plus_sign_drawable = null;
     Matrix matrix;
 
     public DynamicMathBackground(Context context) {
@@ -57,7 +57,7 @@ public class DynamicMathBackground extends View {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inPreferredConfig = Bitmap.Config.ARGB_8888;
         multiply_sign_drawable = BitmapFactory.decodeResource(getResources(), R.drawable.multiply_sign, o);
-        play_sign_drawable = BitmapFactory.decodeResource(getResources(), R.drawable.plus_sign, o);
+        plus_sign_drawable = BitmapFactory.decodeResource(getResources(), R.drawable.plus_sign, o);
 
 
     }
@@ -71,14 +71,14 @@ public class DynamicMathBackground extends View {
         if((all_particles == null || all_particles.size() == 0) && getWidth() > 0){
             matrix = new Matrix();
             all_particles = new ArrayList<>();
-            int multiply_or_play;
+            int multiply_or_plus;
             float horizontal_spacing = getWidth() / 3.6f;
             float vertical_spacing;
             float half_of_horizontal_spacing = horizontal_spacing/2f;
             // This works out to half the horizontal spacing: sqrt(h²/2 − h²/4) = h/2. For width
             // 1080, h = 300 and the rows are 150 apart.
             vertical_spacing = (float) Math.sqrt((double) horizontal_spacing * horizontal_spacing / 2 - half_of_horizontal_spacing * half_of_horizontal_spacing);
-            multiply_or_play = 0;
+            multiply_or_plus = 0;
             // Staggered grid: every odd row is shifted by half the horizontal spacing
             float row, column;
             for (row = 0; row * vertical_spacing < getHeight(); row++){
@@ -86,14 +86,14 @@ public class DynamicMathBackground extends View {
                 for (column = 0; column * horizontal_spacing < getWidth(); column++){
                     float horizontal_position = column * horizontal_spacing;
                     if (row % 2 == 0){
-                        all_particles.add(new FloatingParticle(horizontal_position,vertical_position,1f,multiply_or_play));
+                        all_particles.add(new FloatingParticle(horizontal_position,vertical_position,1f,multiply_or_plus));
                     }
                     else {
-                        all_particles.add(new FloatingParticle(horizontal_position + half_of_horizontal_spacing,vertical_position,1f,multiply_or_play));
+                        all_particles.add(new FloatingParticle(horizontal_position + half_of_horizontal_spacing,vertical_position,1f,multiply_or_plus));
                     }
                 }
                 // The symbol alternates by row: even rows draw multiply (0), odd rows plus (1).
-                multiply_or_play = multiply_or_play ^ 1;
+                multiply_or_plus = multiply_or_plus ^ 1;
             }
         }
     }
@@ -111,17 +111,17 @@ public class DynamicMathBackground extends View {
                 canvas.drawBitmap(multiply_sign_drawable,matrix,null);
             }
             else{
-                canvas.drawBitmap(play_sign_drawable,matrix,null);
+                canvas.drawBitmap(plus_sign_drawable,matrix,null);
             }
             all_particles.get(i).setPosX(all_particles.get(i).getPosX() - speed_of_particles);
             all_particles.get(i).setPosY(all_particles.get(i).getPosY() - speed_of_particles);
             // A particle that leaves past the 45 px margin reappears the same margin beyond the
             // opposite edge, so the wrap happens off screen.
-            if (all_particles.get(i).getPosX() < -bounce_margin){
-                all_particles.get(i).setPosX(getWidth() + bounce_margin);
+            if (all_particles.get(i).getPosX() < -wrap_margin){
+                all_particles.get(i).setPosX(getWidth() + wrap_margin);
             }
-            if (all_particles.get(i).getPosY() < -bounce_margin){
-                all_particles.get(i).setPosY(getHeight() + bounce_margin);
+            if (all_particles.get(i).getPosY() < -wrap_margin){
+                all_particles.get(i).setPosY(getHeight() + wrap_margin);
             }
         }
         invalidate();
