@@ -281,20 +281,20 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
 
                 case 1:
                 {
-                    limit = 8-1;
+                    limit = 7;
                     break;
                 }
                 case 2:
                 {
 
-                    limit = 31-1;
+                    limit = 30;
                     break;
                 }
 
                 default:
                 {
 
-                    limit = 100-1;
+                    limit = 99;
                     break;
                 }
             }
@@ -348,20 +348,20 @@ public class ActivitySub5TrueFalse extends AppCompatActivity {
 
                 case 1:
                 {
-                    limit = 8-1;
+                    limit = 7;
                     break;
                 }
                 case 2:
                 {
 
-                    limit = 31-1;
+                    limit = 30;
                     break;
                 }
 
                 default:
                 {
 
-                    limit = 100-1;
+                    limit = 99;
                     break;
                 }
             }

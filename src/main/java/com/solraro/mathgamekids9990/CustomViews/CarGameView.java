@@ -95,9 +95,9 @@ public class CarGameView extends View {
     void doInitiate(Canvas canvas) {
         if (!initiate_done) {
             canvasWidth = canvas.getWidth();
-            acceleration = 0.000109374996f * canvasWidth;
-            playerDeceleration = 0.00017708333f * canvasWidth;
-            cpuDeceleration = 1.4062501e-05f * canvasWidth;
+            acceleration = (0.21f / 1920f) * canvasWidth;
+            playerDeceleration = (0.34f / 1920f) * canvasWidth;
+            cpuDeceleration = (0.027f / 1920f) * canvasWidth;
             initiate_done = true;
             int actualWidth = player_car_drawable.getWidth();
             int resizedWidth = (int) (canvas.getHeight() / 2f);
@@ -109,17 +109,17 @@ public class CarGameView extends View {
             player_car_drawable = Bitmap.createBitmap(player_car_drawable, 0, 0, actualWidth, actualWidth, matrix, true);
             cpu_car_drawable = Bitmap.createBitmap(cpu_car_drawable, 0, 0, actualWidth, actualWidth, matrix, true);
             float heightQuarterCanvas = canvas.getHeight() / 4f;
-            totalDistanceToFinish = canvas.getWidth() * 0.8098958f;
+            totalDistanceToFinish = canvas.getWidth() * (1555f / 1920f);
             // Five steps cover the course, e.g. 1555 / 5 = 311 at width 1920.
             carMoveDistance1Turn = totalDistanceToFinish/5f;
-            initialPlayerPosX = canvas.getWidth() * 0.021354167f;
+            initialPlayerPosX = canvas.getWidth() * (41f / 1920f);
             playerCarPosX = initialPlayerPosX;
             playerCarPosY = heightQuarterCanvas * 1.8f;
-            initialCpuPosX = canvas.getWidth() * 0.0359375f + playerCarPosX;
+            initialCpuPosX = canvas.getWidth() * (69f / 1920f) + playerCarPosX;
             cpuCarPosX = initialCpuPosX;
             cpuCarPosY = heightQuarterCanvas * 0.15f;
             cpuNextCheckPoint = totalDistanceToFinish + cpuCarPosX;
-            maxPlayerSpeed = canvas.getWidth() * 0.0036458333f;
+            maxPlayerSpeed = canvas.getWidth() * (7f / 1920f);
             playerNextCheckPoint = playerCarPosX;
 
             wheel_cover_matrix = new Matrix();
